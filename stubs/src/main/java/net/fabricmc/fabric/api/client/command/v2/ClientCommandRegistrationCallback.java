@@ -1,0 +1,13 @@
+// Stand-in for Fabric API's ClientCommandRegistrationCallback: fired once at start with the client command dispatcher.
+package net.fabricmc.fabric.api.client.command.v2;
+
+import com.mojang.brigadier.CommandDispatcher;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.core.RegistryAccess;
+
+public interface ClientCommandRegistrationCallback {
+    Event<ClientCommandRegistrationCallback> EVENT = new Event<>();
+
+    void register(CommandDispatcher<FabricClientCommandSource> dispatcher, RegistryAccess registryAccess);
+}
