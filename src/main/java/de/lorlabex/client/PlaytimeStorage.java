@@ -1,10 +1,10 @@
 package de.lorlabex.client;
 
 import de.lorlabex.Played;
+import de.lorlabex.client.config.PlayedConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -134,27 +134,16 @@ public final class PlaytimeStorage {
             return new Properties();
         }
 
-        Properties properties = readProperties(file);
+        Properties properties = PlayedConfig.readProperties(file);
         if (properties == null) {
             Path backupFile = AtomicFileWriter.backupFile(file);
-            properties = readProperties(backupFile);
+            properties = PlayedConfig.readProperties(backupFile);
             if (properties == null) {
                 return new Properties();
             }
             Played.LOGGER.warn("Recovered playtime from backup {}", backupFile);
         }
         return properties;
-    }
-
-    private static Properties readProperties(Path file) {
-        Properties properties = new Properties();
-        try (InputStream inputStream = Files.newInputStream(file)) {
-            properties.load(inputStream);
-            return properties;
-        } catch (IOException | IllegalArgumentException exception) {
-            Played.LOGGER.warn("Could not read playtime file {}", file, exception);
-            return null;
-        }
     }
 
     private static void write(Path file, Properties properties) {

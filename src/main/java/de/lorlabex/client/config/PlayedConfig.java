@@ -156,7 +156,7 @@ public final class PlayedConfig {
 		}
 	}
 
-	private static Properties readProperties(Path file) {
+	public static Properties readProperties(Path file) {
 		Properties properties = new Properties();
 		try (InputStream inputStream = Files.newInputStream(file)) {
 			properties.load(inputStream);
