@@ -63,7 +63,7 @@ public final class PlaytimeTracker {
                 lastActivityNanos = nowNanos;
             }
 
-            if (nowNanos - lastActivityNanos > PlayedConfig.getAfkTimeoutSeconds() * 1_000_000_000L) {
+            if (tracking && nowNanos - lastActivityNanos > PlayedConfig.getAfkTimeoutSeconds() * 1_000_000_000L) {
                 isAfk = true;
             }
         }

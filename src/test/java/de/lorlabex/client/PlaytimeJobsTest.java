@@ -60,8 +60,12 @@ class PlaytimeJobsTest extends GameSession {
         play("world Alpha", "wait 2");
         assertAbout(1000, PlaytimeStorage.getWorldMillis(world("Alpha")));
 
+        // Rejoined where the player stood still before: the timeout starts again
+        play("leave", "world Alpha", "wait 0.5");
+        assertAbout(1500, PlaytimeStorage.getWorldMillis(world("Alpha")));
+
         play("move", "wait 1");
-        assertAbout(2000, PlaytimeStorage.getWorldMillis(world("Alpha")));
+        assertAbout(2500, PlaytimeStorage.getWorldMillis(world("Alpha")));
     }
 
     @Test
