@@ -496,7 +496,7 @@ public final class PlayedConfig {
 			return fallback;
 		}
 		try {
-			return Integer.parseInt(value);
+			return Integer.parseInt(value.trim());
 		} catch (NumberFormatException exception) {
 			return fallback;
 		}
@@ -512,7 +512,7 @@ public final class PlayedConfig {
 			return fallback;
 		}
 		try {
-			return SortMode.valueOf(value.trim().toUpperCase());
+			return SortMode.valueOf(value.trim().toUpperCase(java.util.Locale.ROOT));
 		} catch (IllegalArgumentException exception) {
 			return fallback;
 		}
@@ -524,7 +524,7 @@ public final class PlayedConfig {
 			return fallback;
 		}
 		try {
-			return TimeFormatMode.valueOf(value.trim().toUpperCase());
+			return TimeFormatMode.valueOf(value.trim().toUpperCase(java.util.Locale.ROOT));
 		} catch (IllegalArgumentException exception) {
 			return fallback;
 		}
@@ -536,7 +536,7 @@ public final class PlayedConfig {
 			return fallback;
 		}
 		try {
-			return HudPosition.valueOf(value.trim().toUpperCase());
+			return HudPosition.valueOf(value.trim().toUpperCase(java.util.Locale.ROOT));
 		} catch (IllegalArgumentException exception) {
 			return fallback;
 		}

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Locale;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -45,6 +46,20 @@ class PlayedConfigTest {
         assertEquals(PlayedConfig.TimeFormatMode.CLOCK, PlayedConfig.getTimeFormat());
         assertEquals(PlayedConfig.HudPosition.TOP_LEFT, PlayedConfig.getHudPosition());
         assertEquals(GRADIENT_LIST_PREFIX, PlayedConfig.getListPrefix());
+    }
+
+    @Test
+    void numbersWithTrailingSpacesAndLowerCaseNamesAreReadInAnyLocale() throws Exception {
+        Files.writeString(configFile, "hud_horizontal_offset=40 \nhud_position=top_right\n");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("tr-TR"));
+        try {
+            PlayedConfig.initialize(gameDir);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(40, PlayedConfig.getHudHorizontalOffset());
+        assertEquals(PlayedConfig.HudPosition.TOP_RIGHT, PlayedConfig.getHudPosition());
     }
 
     @Test
