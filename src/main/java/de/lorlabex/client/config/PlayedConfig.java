@@ -159,7 +159,7 @@ public final class PlayedConfig {
 	public static Properties readProperties(Path file) {
 		Properties properties = new Properties();
 		try (InputStream inputStream = Files.newInputStream(file)) {
-			properties.load(inputStream);
+			properties.load(new java.io.InputStreamReader(inputStream, java.nio.charset.StandardCharsets.UTF_8));
 			return properties;
 		} catch (IOException | IllegalArgumentException exception) {
 			Played.LOGGER.warn("Could not read config file {}", file, exception);

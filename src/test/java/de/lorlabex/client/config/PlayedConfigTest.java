@@ -49,8 +49,8 @@ class PlayedConfigTest {
     }
 
     @Test
-    void numbersWithTrailingSpacesAndLowerCaseNamesAreReadInAnyLocale() throws Exception {
-        Files.writeString(configFile, "hud_horizontal_offset=40 \nhud_position=top_right\n");
+    void handWrittenValuesAreReadAsWrittenInAnyLocale() throws Exception {
+        Files.writeString(configFile, "hud_horizontal_offset=40 \nhud_position=top_right\nmain_menu_prefix=Spielzeit für {time}\n");
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.forLanguageTag("tr-TR"));
         try {
@@ -60,6 +60,7 @@ class PlayedConfigTest {
         }
         assertEquals(40, PlayedConfig.getHudHorizontalOffset());
         assertEquals(PlayedConfig.HudPosition.TOP_RIGHT, PlayedConfig.getHudPosition());
+        assertEquals("Spielzeit für {time}", PlayedConfig.getMainMenuPrefix());
     }
 
     @Test
