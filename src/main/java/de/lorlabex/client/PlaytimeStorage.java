@@ -8,9 +8,11 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
 public final class PlaytimeStorage {
     private static final String WORLD_FILE_NAME = "played.properties";
@@ -20,6 +22,8 @@ public final class PlaytimeStorage {
     private static final String SERVER_KEY_PREFIX = "server.";
 
     private static final Map<Path, Long> worldMillis = new HashMap<>();
+    // Worlds whose counted time is not in their file yet
+    private static final Set<Path> unsavedWorlds = new HashSet<>();
     private static Path centralFile;
     private static Properties central;
 
@@ -30,6 +34,7 @@ public final class PlaytimeStorage {
         centralFile = gameDir.resolve("config").resolve("Played").resolve(CENTRAL_FILE_NAME);
         central = null;
         worldMillis.clear();
+        unsavedWorlds.clear();
     }
 
     public static synchronized long getAllTimeMillis() {
@@ -37,8 +42,13 @@ public final class PlaytimeStorage {
     }
 
     public static synchronized long getWorldMillis(Path worldDir) {
-        return worldMillis.computeIfAbsent(normalize(worldDir),
-                directory -> readLong(read(directory.resolve(WORLD_FILE_NAME)), KEY_PLAYTIME));
+        Path directory = normalize(worldDir);
+        // A world made anew under a deleted world's name has no file: the cached time was the deleted world's
+        if (!unsavedWorlds.contains(directory) && !Files.isRegularFile(directory.resolve(WORLD_FILE_NAME))) {
+            worldMillis.remove(directory);
+        }
+        return worldMillis.computeIfAbsent(directory,
+                world -> readLong(read(world.resolve(WORLD_FILE_NAME)), KEY_PLAYTIME));
     }
 
     public static synchronized long getServerMillis(String name, String ip) {
@@ -48,6 +58,7 @@ public final class PlaytimeStorage {
     public static synchronized void addPlaytime(Path worldDir, long millis) {
         if (millis > 0L) {
             worldMillis.put(normalize(worldDir), getWorldMillis(worldDir) + millis);
+            unsavedWorlds.add(normalize(worldDir));
             addAllTime(millis);
         }
     }
@@ -67,6 +78,9 @@ public final class PlaytimeStorage {
             Properties properties = new Properties();
             properties.setProperty(KEY_PLAYTIME, Long.toString(millis));
             write(directory.resolve(WORLD_FILE_NAME), properties);
+            if (Files.isRegularFile(directory.resolve(WORLD_FILE_NAME))) {
+                unsavedWorlds.remove(directory);
+            }
         }
         saveCentral();
     }

@@ -16,7 +16,7 @@ class PlaytimeStorageTest {
     Path gameDir;
 
     @Test
-    void oneEntryPerWorldAndServerSurvivesARestart() {
+    void oneEntryPerWorldAndServerSurvivesARestart() throws Exception {
         Path world = gameDir.resolve("saves").resolve("X");
         PlaytimeStorage.initialize(gameDir);
         PlaytimeStorage.addPlaytime(world, 1_000L);
@@ -31,6 +31,11 @@ class PlaytimeStorageTest {
             assertEquals(8_000L, PlaytimeStorage.getAllTimeMillis());
             PlaytimeStorage.initialize(gameDir);
         }
+
+        // A world made anew where a deleted one was does not take over its time
+        PlaytimeStorage.getWorldMillis(world);
+        Files.delete(world.resolve("played.properties"));
+        assertEquals(0L, PlaytimeStorage.getWorldMillis(world));
     }
 
     @Test
