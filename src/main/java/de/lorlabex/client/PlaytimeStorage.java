@@ -43,12 +43,12 @@ public final class PlaytimeStorage {
 
     public static synchronized long getWorldMillis(Path worldDir) {
         Path directory = normalize(worldDir);
+        Path file = directory.resolve(WORLD_FILE_NAME);
         // A world made anew under a deleted world's name has no file: the cached time was the deleted world's
-        if (!unsavedWorlds.contains(directory) && !Files.isRegularFile(directory.resolve(WORLD_FILE_NAME))) {
+        if (!unsavedWorlds.contains(directory) && !Files.isRegularFile(file)) {
             worldMillis.remove(directory);
         }
-        return worldMillis.computeIfAbsent(directory,
-                world -> readLong(read(world.resolve(WORLD_FILE_NAME)), KEY_PLAYTIME));
+        return worldMillis.computeIfAbsent(directory, world -> readLong(read(file), KEY_PLAYTIME));
     }
 
     public static synchronized long getServerMillis(String name, String ip) {
@@ -57,8 +57,9 @@ public final class PlaytimeStorage {
 
     public static synchronized void addPlaytime(Path worldDir, long millis) {
         if (millis > 0L) {
-            worldMillis.put(normalize(worldDir), getWorldMillis(worldDir) + millis);
-            unsavedWorlds.add(normalize(worldDir));
+            Path directory = normalize(worldDir);
+            worldMillis.put(directory, getWorldMillis(directory) + millis);
+            unsavedWorlds.add(directory);
             addAllTime(millis);
         }
     }
@@ -77,8 +78,9 @@ public final class PlaytimeStorage {
         if (millis != null) {
             Properties properties = new Properties();
             properties.setProperty(KEY_PLAYTIME, Long.toString(millis));
-            write(directory.resolve(WORLD_FILE_NAME), properties);
-            if (Files.isRegularFile(directory.resolve(WORLD_FILE_NAME))) {
+            Path file = directory.resolve(WORLD_FILE_NAME);
+            write(file, properties);
+            if (Files.isRegularFile(file)) {
                 unsavedWorlds.remove(directory);
             }
         }
