@@ -32,14 +32,14 @@ public final class ListPlaytimeLayout {
 
         // Use the longest variant that still fits next to the list
         for (Component text : candidates(millis)) {
-            int width = font.width(java.util.Objects.requireNonNull(text, "text"));
+            int width = font.width(Objects.requireNonNull(text, "text"));
             if (width <= availableWidth) {
                 return new Placement(text, textX);
             }
         }
 
-        Component text = Component.literal(java.util.Objects.requireNonNull(shortestCandidate(millis)));
-        int fallbackX = Math.max(SCREEN_PADDING, right - font.width(java.util.Objects.requireNonNull(text, "text")));
+        Component text = Component.literal(Objects.requireNonNull(shortestCandidate(millis)));
+        int fallbackX = Math.max(SCREEN_PADDING, right - font.width(Objects.requireNonNull(text, "text")));
         return new Placement(text, fallbackX);
     }
 
@@ -49,11 +49,11 @@ public final class ListPlaytimeLayout {
         String shortest = compact(millis, true);
 
         return new Component[]{
-                java.util.Objects.requireNonNull(PlayedConfig.formatListPlaytime(formatted), "formatted"),
-                java.util.Objects.requireNonNull(PlayedConfig.formatListPlaytime(compact), "compact"),
-                java.util.Objects.requireNonNull(PlayedConfig.formatListPlaytime(shortest), "shortest"),
-                Component.literal(java.util.Objects.requireNonNull(compact)),
-                Component.literal(java.util.Objects.requireNonNull(shortest))
+                Objects.requireNonNull(PlayedConfig.formatListPlaytime(formatted), "formatted"),
+                Objects.requireNonNull(PlayedConfig.formatListPlaytime(compact), "compact"),
+                Objects.requireNonNull(PlayedConfig.formatListPlaytime(shortest), "shortest"),
+                Component.literal(Objects.requireNonNull(compact)),
+                Component.literal(Objects.requireNonNull(shortest))
         };
     }
 

@@ -45,7 +45,7 @@ public final class PlayedHud {
 
         long millis = PlaytimeTracker.getActivePlaytimeMillis(minecraft);
         Component text = getText(millis);
-        int textWidth = minecraft.font.width(java.util.Objects.requireNonNull(text, "text"));
+        int textWidth = minecraft.font.width(Objects.requireNonNull(text, "text"));
         boolean right = PlayedConfig.getHudPosition() == PlayedConfig.HudPosition.TOP_RIGHT
                 || PlayedConfig.getHudPosition() == PlayedConfig.HudPosition.BOTTOM_RIGHT;
         boolean bottom = PlayedConfig.getHudPosition() == PlayedConfig.HudPosition.BOTTOM_LEFT
@@ -75,7 +75,7 @@ public final class PlayedHud {
             if (background) {
                 graphics.fill(-padding, -padding, textWidth + padding, TEXT_HEIGHT + padding, 0x80000000);
             }
-            graphics.text(minecraft.font, java.util.Objects.requireNonNull(text, "text"), 0, 0, 0xffffffff, true);
+            graphics.text(minecraft.font, Objects.requireNonNull(text, "text"), 0, 0, 0xffffffff, true);
         } finally {
             graphics.pose().popMatrix();
         }
@@ -93,14 +93,14 @@ public final class PlayedHud {
                 || currentSecond != cachedCurrentSecond
                 || sessionSecond != cachedSessionSecond
                 || totalSecond != cachedTotalSecond
-                || !java.util.Objects.equals(template, cachedTemplate)
+                || !Objects.equals(template, cachedTemplate)
                 || timeFormat != cachedTimeFormat) {
             cachedCurrentSecond = currentSecond;
             cachedSessionSecond = sessionSecond;
             cachedTotalSecond = totalSecond;
             cachedTemplate = template;
             cachedTimeFormat = timeFormat;
-            cachedText = java.util.Objects.requireNonNull(PlayedConfig.formatHudPlaytime(currentMillis), "text");
+            cachedText = Objects.requireNonNull(PlayedConfig.formatHudPlaytime(currentMillis), "text");
         }
 
         return cachedText;

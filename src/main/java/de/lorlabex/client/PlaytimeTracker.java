@@ -220,6 +220,6 @@ public final class PlaytimeTracker {
     }
 
     private static String normalizeServerAddress(String serverAddress) {
-        return serverAddress.trim().toLowerCase(java.util.Locale.ROOT);
+        return serverAddress.trim().toLowerCase(Locale.ROOT);
     }
 }

@@ -23,9 +23,9 @@ public final class ResetPlaytimeIconButton extends AbstractButton {
     private final Runnable onPress;
 
     public ResetPlaytimeIconButton(int x, int y, Runnable onPress) {
-        super(x, y, SIZE, SIZE, java.util.Objects.requireNonNull(MESSAGE, "message"));
-        this.onPress = java.util.Objects.requireNonNull(onPress, "onPress");
-        this.setTooltip(Tooltip.create(java.util.Objects.requireNonNull(TOOLTIP, "tooltip")));
+        super(x, y, SIZE, SIZE, Objects.requireNonNull(MESSAGE, "message"));
+        this.onPress = Objects.requireNonNull(onPress, "onPress");
+        this.setTooltip(Tooltip.create(Objects.requireNonNull(TOOLTIP, "tooltip")));
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class ResetPlaytimeIconButton extends AbstractButton {
         this.anchorTo(context.guiWidth(), context.guiHeight());
         this.extractDefaultSprite(context);
         int color = this.isHoveredOrFocused() ? RED_HOVERED : RED;
-        context.centeredText(Minecraft.getInstance().font, java.util.Objects.requireNonNull(MESSAGE, "message"), this.getX() + this.width / 2, this.getY() + 6, color);
+        context.centeredText(Minecraft.getInstance().font, Objects.requireNonNull(MESSAGE, "message"), this.getX() + this.width / 2, this.getY() + 6, color);
     }
 
     @Override

@@ -9,7 +9,7 @@ public final class TitleScreenTextLayout {
     private static final int LINE_HEIGHT = 11;
     private static final int TEXT_HEIGHT = 9;
     private static final int BOTTOM_PADDING = 2;
-    private static final java.util.List<Integer> OCCUPIED_ROWS = new java.util.ArrayList<>();
+    private static final List<Integer> OCCUPIED_ROWS = new ArrayList<>();
 
     private static boolean active;
     private static int screenHeight;

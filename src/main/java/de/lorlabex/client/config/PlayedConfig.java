@@ -5,14 +5,20 @@ import de.lorlabex.client.AtomicFileWriter;
 import de.lorlabex.client.PlaytimeStorage;
 import de.lorlabex.client.PlaytimeTracker;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Locale;
 import java.util.Properties;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
+
+import org.jspecify.annotations.NonNull;
 
 public final class PlayedConfig {
 	private static final String MOD_FOLDER = "Played";
@@ -159,7 +165,7 @@ public final class PlayedConfig {
 	public static Properties readProperties(Path file) {
 		Properties properties = new Properties();
 		try (InputStream inputStream = Files.newInputStream(file)) {
-			properties.load(new java.io.InputStreamReader(inputStream, java.nio.charset.StandardCharsets.UTF_8));
+			properties.load(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
 			return properties;
 		} catch (IOException | IllegalArgumentException exception) {
 			Played.LOGGER.warn("Could not read config file {}", file, exception);
@@ -199,7 +205,7 @@ public final class PlayedConfig {
 		properties.setProperty(KEY_AFK_TIMEOUT_SECONDS, Integer.toString(afkTimeoutSeconds));
 
 		try {
-			java.io.ByteArrayOutputStream outputStream = new java.io.ByteArrayOutputStream();
+			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 			properties.store(outputStream, "Played Config");
 			AtomicFileWriter.write(configFile, outputStream.toByteArray());
 		} catch (IOException exception) {
@@ -512,7 +518,7 @@ public final class PlayedConfig {
 			return fallback;
 		}
 		try {
-			return SortMode.valueOf(value.trim().toUpperCase(java.util.Locale.ROOT));
+			return SortMode.valueOf(value.trim().toUpperCase(Locale.ROOT));
 		} catch (IllegalArgumentException exception) {
 			return fallback;
 		}
@@ -524,7 +530,7 @@ public final class PlayedConfig {
 			return fallback;
 		}
 		try {
-			return TimeFormatMode.valueOf(value.trim().toUpperCase(java.util.Locale.ROOT));
+			return TimeFormatMode.valueOf(value.trim().toUpperCase(Locale.ROOT));
 		} catch (IllegalArgumentException exception) {
 			return fallback;
 		}
@@ -536,7 +542,7 @@ public final class PlayedConfig {
 			return fallback;
 		}
 		try {
-			return HudPosition.valueOf(value.trim().toUpperCase(java.util.Locale.ROOT));
+			return HudPosition.valueOf(value.trim().toUpperCase(Locale.ROOT));
 		} catch (IllegalArgumentException exception) {
 			return fallback;
 		}
@@ -586,13 +592,13 @@ public final class PlayedConfig {
 		UP_DOWN("Descending"),
 		DOWN_UP("Ascending");
 
-		private final @org.jspecify.annotations.NonNull String labelKey;
+		private final @NonNull String labelKey;
 
-		SortMode(@org.jspecify.annotations.NonNull String labelKey) {
+		SortMode(@NonNull String labelKey) {
 			this.labelKey = labelKey;
 		}
 
-		public @org.jspecify.annotations.NonNull String label() {
+		public @NonNull String label() {
 			return labelKey;
 		}
 
@@ -607,15 +613,15 @@ public final class PlayedConfig {
 	    COMPACT("Compact", PlaytimeStorage.TimeFormat.COMPACT),
 	    CLOCK("Clock", PlaytimeStorage.TimeFormat.CLOCK);
 
-	    private final @org.jspecify.annotations.NonNull String labelKey;
+	    private final @NonNull String labelKey;
 	    private final PlaytimeStorage.TimeFormat storageFormat;
 
-	    TimeFormatMode(@org.jspecify.annotations.NonNull String labelKey, PlaytimeStorage.TimeFormat storageFormat) {
+	    TimeFormatMode(@NonNull String labelKey, PlaytimeStorage.TimeFormat storageFormat) {
 	        this.labelKey = labelKey;
 	        this.storageFormat = storageFormat;
 	    }
 
-	    public @org.jspecify.annotations.NonNull String label() {
+	    public @NonNull String label() {
 	        return labelKey;
 	    }
 

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's AbstractButton: a clickable rectangle with a message and an optional tooltip.
 package net.minecraft.client.gui.components;
 
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
@@ -34,7 +36,7 @@ public abstract class AbstractButton {
         hovered = isMouseOver(mouseX, mouseY);
         extractContents(context, mouseX, mouseY, delta);
         if (hovered && tooltip != null) {
-            context.setComponentTooltipForNextFrame(Minecraft.getInstance().font, java.util.List.of(tooltip.message()), mouseX, mouseY);
+            context.setComponentTooltipForNextFrame(Minecraft.getInstance().font, List.of(tooltip.message()), mouseX, mouseY);
         }
     }
 
