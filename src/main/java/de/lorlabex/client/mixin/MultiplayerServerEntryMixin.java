@@ -40,7 +40,7 @@ public abstract class MultiplayerServerEntryMixin extends ServerSelectionList.En
   private long played$lastBlockedMoveClickMillis;
   private int played$reorderTooltipX;
   private int played$reorderTooltipY;
-  private long played$cachedMillis = -1;
+  private long played$cachedSeconds = -1;
   private int played$cachedScreenWidth = -1;
   private boolean played$cachedHasScrollbar = false;
   private ListPlaytimeLayout.Placement played$cachedPlacement = null;
@@ -153,11 +153,11 @@ public abstract class MultiplayerServerEntryMixin extends ServerSelectionList.En
     final int screenWidth = this.minecraft.getWindow().getGuiScaledWidth();
     final boolean hasScrollbar = this.this$0.maxScrollAmount() > 0;
 
-    if (this.played$cachedMillis != seconds
+    if (this.played$cachedSeconds != seconds
         || this.played$cachedScreenWidth != screenWidth
         || this.played$cachedHasScrollbar != hasScrollbar
         || this.played$cachedPlacement == null) {
-      this.played$cachedMillis = seconds;
+      this.played$cachedSeconds = seconds;
       this.played$cachedScreenWidth = screenWidth;
       this.played$cachedHasScrollbar = hasScrollbar;
       this.played$cachedPlacement =

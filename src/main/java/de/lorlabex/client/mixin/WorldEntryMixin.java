@@ -20,7 +20,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(WorldSelectionList.WorldListEntry.class)
 public abstract class WorldEntryMixin extends WorldSelectionList.Entry {
-  private long played$cachedMillis = -1;
+  private long played$cachedSeconds = -1;
   private int played$cachedScreenWidth = -1;
   private boolean played$cachedHasScrollbar = false;
   private ListPlaytimeLayout.Placement played$cachedPlacement = null;
@@ -46,11 +46,11 @@ public abstract class WorldEntryMixin extends WorldSelectionList.Entry {
     final int screenWidth = this.minecraft.getWindow().getGuiScaledWidth();
     final boolean hasScrollbar = this.this$0.maxScrollAmount() > 0;
 
-    if (this.played$cachedMillis != seconds
+    if (this.played$cachedSeconds != seconds
         || this.played$cachedScreenWidth != screenWidth
         || this.played$cachedHasScrollbar != hasScrollbar
         || this.played$cachedPlacement == null) {
-      this.played$cachedMillis = seconds;
+      this.played$cachedSeconds = seconds;
       this.played$cachedScreenWidth = screenWidth;
       this.played$cachedHasScrollbar = hasScrollbar;
       this.played$cachedPlacement =
