@@ -4,7 +4,6 @@ import de.lorlabex.client.PlaytimeStorage;
 import de.lorlabex.client.ResetPlaytimeIconButton;
 import de.lorlabex.client.config.PlayedConfig;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.ConfirmScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.worldselection.EditWorldScreen;
@@ -34,23 +33,20 @@ public abstract class EditWorldScreenMixin extends Screen {
     if (!PlayedConfig.shouldShowEditWorldResetButton()) {
       return;
     }
-    final int x = this.width - 20 - PLAYED_ICON_MARGIN;
-    final int y = this.height - 20 - PLAYED_ICON_MARGIN;
+    final int x = this.width - ResetPlaytimeIconButton.SIZE - PLAYED_ICON_MARGIN;
+    final int y = this.height - ResetPlaytimeIconButton.SIZE - PLAYED_ICON_MARGIN;
     this.addRenderableWidget(
         new ResetPlaytimeIconButton(x, y, this::played$confirmResetPlaytime));
   }
 
   private void played$confirmResetPlaytime() {
-    final Minecraft minecraft = this.minecraft;
-    final Screen currentScreen = this;
-
-    minecraft.gui.setScreen(
+    this.minecraft.gui.setScreen(
         new ConfirmScreen(
             confirmed -> {
               if (confirmed) {
                 PlaytimeStorage.resetWorldPlaytime(this.levelAccess.getLevelPath(LevelResource.ROOT));
               }
-              minecraft.gui.setScreen(currentScreen);
+              this.minecraft.gui.setScreen(this);
             },
             Component.literal("Reset Playtime"),
             Component.literal("Reset the saved playtime for this world?"),

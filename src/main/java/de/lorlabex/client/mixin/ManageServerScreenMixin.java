@@ -4,7 +4,6 @@ import de.lorlabex.client.PlaytimeStorage;
 import de.lorlabex.client.ResetPlaytimeIconButton;
 import de.lorlabex.client.config.PlayedConfig;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.ConfirmScreen;
 import net.minecraft.client.gui.screens.ManageServerScreen;
 import net.minecraft.client.gui.screens.Screen;
@@ -33,23 +32,20 @@ public abstract class ManageServerScreenMixin extends Screen {
     if (!PlayedConfig.shouldShowEditServerResetButton() || this.serverData.ip.isBlank()) {
       return;
     }
-    final int x = this.width - 20 - PLAYED_ICON_MARGIN;
-    final int y = this.height - 20 - PLAYED_ICON_MARGIN;
+    final int x = this.width - ResetPlaytimeIconButton.SIZE - PLAYED_ICON_MARGIN;
+    final int y = this.height - ResetPlaytimeIconButton.SIZE - PLAYED_ICON_MARGIN;
     this.addRenderableWidget(
         new ResetPlaytimeIconButton(x, y, this::played$confirmResetPlaytime));
   }
 
   private void played$confirmResetPlaytime() {
-    final Minecraft minecraft = this.minecraft;
-    final Screen currentScreen = this;
-
-    minecraft.gui.setScreen(
+    this.minecraft.gui.setScreen(
         new ConfirmScreen(
             confirmed -> {
               if (confirmed) {
                 PlaytimeStorage.resetServerPlaytime(this.serverData.name, this.serverData.ip);
               }
-              minecraft.gui.setScreen(currentScreen);
+              this.minecraft.gui.setScreen(this);
             },
             Component.literal("Reset Playtime"),
             Component.literal("Reset the saved playtime for this server?"),

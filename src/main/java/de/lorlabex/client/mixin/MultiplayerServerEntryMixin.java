@@ -71,7 +71,7 @@ public abstract class MultiplayerServerEntryMixin extends ServerSelectionList.En
       return;
     }
 
-    final int index = this.this$0.children().indexOf((ServerSelectionList.Entry) this);
+    final int index = this.this$0.children().indexOf(this);
     if (index < 0) {
       this.played$clearReorderTooltip();
       return;
@@ -173,9 +173,9 @@ public abstract class MultiplayerServerEntryMixin extends ServerSelectionList.En
     final int textWidth = this.minecraft.font.width(Objects.requireNonNull(placement.text()));
     final int textHeight = 9;
     final int bgX1 = placement.x() - 4;
-    final int bgY1 = (int) this.getContentY() - 1;
+    final int bgY1 = this.getContentY() - 1;
     final int bgX2 = placement.x() + textWidth + 4;
-    final int bgY2 = (int) this.getContentY() + textHeight + 1;
+    final int bgY2 = this.getContentY() + textHeight + 1;
 
     if (PlayedConfig.shouldShowListBackground()) {
       context.fill(bgX1, bgY1, bgX2, bgY2, 0x60000000);
@@ -184,7 +184,7 @@ public abstract class MultiplayerServerEntryMixin extends ServerSelectionList.En
         this.minecraft.font,
         Objects.requireNonNull(placement.text()),
         placement.x(),
-        (int) this.getContentY() + 1,
+        this.getContentY() + 1,
         0xFFDDDDDD,
         true);
   }

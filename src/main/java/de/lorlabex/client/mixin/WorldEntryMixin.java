@@ -66,9 +66,9 @@ public abstract class WorldEntryMixin extends WorldSelectionList.Entry {
     final int textWidth = this.minecraft.font.width(Objects.requireNonNull(placement.text()));
     final int textHeight = 9;
     final int bgX1 = placement.x() - 4;
-    final int bgY1 = (int) this.getContentY() - 1;
+    final int bgY1 = this.getContentY() - 1;
     final int bgX2 = placement.x() + textWidth + 4;
-    final int bgY2 = (int) this.getContentY() + textHeight + 1;
+    final int bgY2 = this.getContentY() + textHeight + 1;
 
     if (PlayedConfig.shouldShowListBackground()) {
       context.fill(bgX1, bgY1, bgX2, bgY2, 0x60000000);
@@ -77,7 +77,7 @@ public abstract class WorldEntryMixin extends WorldSelectionList.Entry {
         this.minecraft.font,
         Objects.requireNonNull(placement.text()),
         placement.x(),
-        (int) this.getContentY() + 1,
+        this.getContentY() + 1,
         0xFFDDDDDD,
         true);
   }
