@@ -579,7 +579,6 @@ public final class PlayedConfig {
 		return safeTemplate + safeTime;
 	}
 
-
 	public enum HudPosition {
 		TOP_LEFT,
 		TOP_RIGHT,
@@ -609,29 +608,29 @@ public final class PlayedConfig {
 	}
 
 	public enum TimeFormatMode {
-	    VERBOSE("Verbose", PlaytimeStorage.TimeFormat.VERBOSE),
-	    COMPACT("Compact", PlaytimeStorage.TimeFormat.COMPACT),
-	    CLOCK("Clock", PlaytimeStorage.TimeFormat.CLOCK);
+		VERBOSE("Verbose", PlaytimeStorage.TimeFormat.VERBOSE),
+		COMPACT("Compact", PlaytimeStorage.TimeFormat.COMPACT),
+		CLOCK("Clock", PlaytimeStorage.TimeFormat.CLOCK);
 
-	    private final @NonNull String label;
-	    private final PlaytimeStorage.TimeFormat storageFormat;
+		private final @NonNull String label;
+		private final PlaytimeStorage.TimeFormat storageFormat;
 
-	    TimeFormatMode(@NonNull String label, PlaytimeStorage.TimeFormat storageFormat) {
-	        this.label = label;
-	        this.storageFormat = storageFormat;
-	    }
+		TimeFormatMode(@NonNull String label, PlaytimeStorage.TimeFormat storageFormat) {
+			this.label = label;
+			this.storageFormat = storageFormat;
+		}
 
-	    public @NonNull String label() {
-	        return label;
-	    }
+		public @NonNull String label() {
+			return label;
+		}
 
-	    public PlaytimeStorage.TimeFormat storageFormat() {
-	        return storageFormat;
-	    }
+		public PlaytimeStorage.TimeFormat storageFormat() {
+			return storageFormat;
+		}
 
-	    public TimeFormatMode next() {
-	        TimeFormatMode[] values = TimeFormatMode.values();
-	        return values[(ordinal() + 1) % values.length];
-	    }
+		public TimeFormatMode next() {
+			TimeFormatMode[] values = TimeFormatMode.values();
+			return values[(ordinal() + 1) % values.length];
+		}
 	}
 }
